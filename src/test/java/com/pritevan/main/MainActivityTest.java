@@ -59,6 +59,7 @@ public class MainActivityTest implements Alipay.OnAlipayListener {
 
 	@Test
 	public void start() {
+		assertNotNull(data);
 		assertEquals("http://localhost:8080/", shadowOf(activity.webView).getLastLoadedUrl());
 	}
 

@@ -1,4 +1,4 @@
-// Billing stand-in for the WeChat SDK: pays nothing, keeps the last request
+// Billing stand-in for WeChat: pays nothing, keeps the last request
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
