@@ -48,7 +48,7 @@ public class InitData implements ActionSheet.ActionSheetListener {
 	private FragmentActivity mActivity;
 	
 	private Context context;
-	private MapModel mapModel=new MapModel();
+	private volatile MapModel mapModel=new MapModel();
 	
 	//定位
 	 private double x,y;//目的地坐标
@@ -524,9 +524,9 @@ public class InitData implements ActionSheet.ActionSheetListener {
 	private void getHtmlContent(String content){
 		Log.d("tang", "网页内容:"+content);
 		Document doc = Jsoup.parse(content);
-		shareurl=doc.select("meta[name=shareurl]").get(0).attr("content"); 
-		 shareicon=doc.select("meta[name=shareicon]").get(0).attr("content"); 
-		 description=doc.select("meta[name=description]").get(0).attr("content"); 
+		shareurl=doc.select("meta[name=shareurl]").attr("content"); 
+		 shareicon=doc.select("meta[name=shareicon]").attr("content"); 
+		 description=doc.select("meta[name=description]").attr("content"); 
 		 Log.d("tang", "shareurl:"+shareurl);
 		 Log.d("tang", "shareicon:"+shareicon);
 		 Log.d("tang", "description:"+description);

@@ -65,7 +65,7 @@ public class MainActivityTest implements Alipay.OnAlipayListener {
 
 	@Test
 	public void share() {
-		data.showSource("<meta name=shareurl content=u><meta name=shareicon content=i><meta name=description content=d>");
+		data.showSource("<meta name=shareicon content=i><meta name=description content=d>");
 		shadow.clickMenuItem(0);
 		shadowOf(activity.getPackageManager()).addPackage("com.tencent.mm");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
