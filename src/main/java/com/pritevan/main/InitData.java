@@ -172,7 +172,7 @@ public class InitData implements ActionSheet.ActionSheetListener {
 	@JavascriptInterface
 	public String getCache() {
 		float length =LocalUtils.getFileSize(LocalUtils.createFileDir(context, "smart_hr"));
-		float Mlength =(float)length/1024/1024;
+		float Mlength =length/1024/1024;
 	/* 先截取小数点位数 */
 		String result =String.format(Locale.US, "%.2f", Mlength);
 		float data = Float.parseFloat(result);
@@ -215,7 +215,7 @@ public class InitData implements ActionSheet.ActionSheetListener {
 			if(mapModel.getLatitude()==0){
 				PackageManager pkm = mActivity.getPackageManager();
 			    boolean have_permission = PackageManager.PERMISSION_GRANTED == 
-			    		 pkm.checkPermission("android.permission.ACCESS_FINE_LOCATION", mActivity.getPackageName()); 
+			    		 pkm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, mActivity.getPackageName()); 
 			    if(have_permission){//如果申请了权限
 			    	getLocation();
 			    }
@@ -239,7 +239,7 @@ public class InitData implements ActionSheet.ActionSheetListener {
 			if(mapModel.getLongitude()==0){
 				PackageManager pkm = mActivity.getPackageManager();
 			    boolean have_permission = PackageManager.PERMISSION_GRANTED == 
-			    		 pkm.checkPermission("android.permission.ACCESS_FINE_LOCATION", mActivity.getPackageName()); 
+			    		 pkm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, mActivity.getPackageName()); 
 			    if(have_permission){//如果申请了权限
 			    	getLocation();
 			    }
