@@ -100,7 +100,7 @@ public class MainActivityTest implements Alipay.OnAlipayListener {
 		app.grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
 		data.downBase64Image("x");
 		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
-		data.downBase64Image("data:image/png;base64," + Base64.encodeToString(new byte[1572864], 0));
+		data.downBase64Image("data:image/png;base64," + Base64.encodeToString(new byte[1572864], Base64.DEFAULT));
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1.5", data.getCache());
 		data.clearCache();
@@ -135,7 +135,7 @@ public class MainActivityTest implements Alipay.OnAlipayListener {
 	@Test
 	public void intents() {
 		data.scan();
-		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, -1, new Intent().putExtra("result_string", "a"));
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, MainActivity.RESULT_OK, new Intent().putExtra("result_string", "a"));
 		assertEquals("javascript:scanResult(\"a\")", shadowOf(activity.webView).getLastLoadedUrl());
 		shadowOf(activity.getPackageManager()).addPackage("com.taobao.taobao");
 		data.goTb("t");
